@@ -1,0 +1,38 @@
+package com.zenvalix.mathexpress;
+
+class TileRestoreRunnable implements Runnable
+{
+	final ExpressGame game;
+
+	TileRestoreRunnable(ExpressGame game)
+	{
+		this.game = game;
+	}
+
+	@Override
+	public void run()
+	{
+		String[] tileSet;
+
+		// Assumes 32 cells, each tagged with a String.
+		for (Integer counter = 0; counter < 32; counter++)
+		{
+			tileSet = ((String) game.cells.get(counter).getTag()).split("\\-");
+
+			// A tag with three or more parts marks a cell to restore. For example "tile3-7-x" gets
+			// drawable "tile3" and tag "tile3-7". Disabled cells are skipped.
+			if (game.cells.get(counter).isEnabled()
+					&& tileSet.length > 2)
+			{
+				game.cells.get(counter).setBackgroundResource(game.getResources()
+						.getIdentifier(tileSet[0], "drawable",
+								game.getPackageName()));
+				
+				game.cells.get(counter).setTag(tileSet[0] + "-" + tileSet[1]);
+			}
+		}
+
+		game.gridView.invalidateViews();
+		game.matchEnabled = true;
+	}
+}
