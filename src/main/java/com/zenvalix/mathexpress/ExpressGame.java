@@ -97,7 +97,7 @@ public class ExpressGame extends Activity {
     Integer secondIndex = -1;
 
     private Integer textSize = 0;
-    ArrayList cells = new ArrayList();
+    ArrayList<Button> cells = new ArrayList<Button>();
 
     MediaPlayer goalSound;
     MediaPlayer passedSound;
@@ -132,7 +132,7 @@ public class ExpressGame extends Activity {
      * mode. The timer starts here only while the game is running (state 1); in state 0 the first
      * tap starts it.
      */
-    private void startRound(Integer duration, Boolean refreshBoard) {
+    void startRound(Integer duration, Boolean refreshBoard) {
         firstValue = -1;
         secondValue = -1;
 
@@ -179,7 +179,7 @@ public class ExpressGame extends Activity {
         // Callers pass 0, so a new game waits in the init state until the first tap or a pause
         // press.
         gameState = duration;
-        cells = new ArrayList();
+        cells = new ArrayList<Button>();
 
         cellWidth = getIntPref("scaleWidth", 0);
         cellHeight = getIntPref("scaleHeight", 0);
@@ -274,6 +274,13 @@ public class ExpressGame extends Activity {
 
             returnToModes();
         }
+    }
+
+    /**
+     * Called when the interstitial closes: the game returns to the modes screen.
+     */
+    public void handleAdEvent() {
+        returnToModes();
     }
 
     public void playSound(int id) {

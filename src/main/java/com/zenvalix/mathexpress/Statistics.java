@@ -35,15 +35,15 @@ public class Statistics extends Activity
 	 */
 	public void showInterstitial()
 	{
-		if (interstitialAd != null && interstitialAd.a())
+		if (interstitialAd != null && interstitialAd.isLoaded())
 		{
-			interstitialAd.b();
+			interstitialAd.show();
 		}
 		else
 		{
-			if (!interstitialAd.a())
+			if (!interstitialAd.isLoaded())
 			{
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(adRequest);
 			}
 
@@ -61,9 +61,9 @@ public class Statistics extends Activity
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(adUnitId);
 
-		if (!interstitialAd.a())
+		if (!interstitialAd.isLoaded())
 		{
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
 

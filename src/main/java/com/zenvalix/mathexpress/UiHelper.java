@@ -27,7 +27,7 @@ public class UiHelper
 
 	public void loadAd(Context context, AdView adView, String adTag)
 	{
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).b("").a();
+        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).b("").build();
 
         adView.loadAd(adRequest);
 	}

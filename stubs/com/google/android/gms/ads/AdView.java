@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ad service's banner view (the ad SDK is a service and is not rebuilt here):
+ * a plain View that the layouts inflate. It loads and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View
+{
+	public AdView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest adRequest)
+	{
+	}
+}
