@@ -490,9 +490,9 @@ public class ExpressGame extends Activity {
         SharedPreferences settings = getApplicationContext().getSharedPreferences("MathExpress", Context.MODE_PRIVATE);
         editor = settings.edit();
 
-        // Pass "" to store an int. A string is written only when strValue has more than one
-        // character. commit writes synchronously.
-        if (strValue.length() > 1) {
+        // Pass "" to store an int; any other strValue is written as a string. commit writes
+        // synchronously.
+        if (strValue.length() > 0) {
             editor.putString(key, strValue);
         } else {
             editor.putInt(key, value);
@@ -528,10 +528,10 @@ public class ExpressGame extends Activity {
             if (soundFlag == 1) {
                 soundButton.setBackgroundResource(R.drawable.soundoff);
                 savePref("soundFlag", 0, "");
-                goalSound.start();
             } else {
                 soundButton.setBackgroundResource(R.drawable.soundon);
                 savePref("soundFlag", 1, "");
+                goalSound.start();
             }
         }
     }
