@@ -2,6 +2,7 @@ package com.zenvalix.mathexpress;
 
 import static com.zenvalix.mathexpress.Screens.answer;
 import static com.zenvalix.mathexpress.Screens.next;
+import static com.zenvalix.mathexpress.Screens.opened;
 import static com.zenvalix.mathexpress.Screens.prefs;
 import static com.zenvalix.mathexpress.Screens.press;
 import static com.zenvalix.mathexpress.Screens.touch;
@@ -318,7 +319,7 @@ public class ExpressGameTest
 		assertNull(game.gameTimer);
 		assertEquals("Player", prefs().getString("express1name1", null));
 		assertEquals(20, prefs().getInt("express1score1", 0));
-		assertEquals(ExpressMode.class.getName(), next(game).getComponent().getClassName());
+		assertEquals(ExpressMode.class.getName(), opened(game));
 
 		ShadowAlertDialog.reset();
 		game = start(1);
@@ -333,9 +334,9 @@ public class ExpressGameTest
 	{
 		ExpressGame game = start(5);
 		press(game, "How to Play");
-		assertEquals(Howtoplay.class.getName(), next(game).getComponent().getClassName());
+		assertEquals(Howtoplay.class.getName(), opened(game));
 		press(game, "Statistics");
-		assertEquals(Statistics.class.getName(), next(game).getComponent().getClassName());
+		assertEquals(Statistics.class.getName(), opened(game));
 	}
 
 	@Test

@@ -1,12 +1,12 @@
 package com.zenvalix.mathexpress;
 
-import static com.zenvalix.mathexpress.Screens.next;
+import static com.zenvalix.mathexpress.Screens.back;
+import static com.zenvalix.mathexpress.Screens.opened;
 import static com.zenvalix.mathexpress.Screens.prefs;
 import static com.zenvalix.mathexpress.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +24,16 @@ public class ExpressModeTest
 		{
 			press(modes, "Express " + mode);
 			assertEquals(mode, prefs().getInt("expressmode", 0));
-			assertEquals(ExpressGame.class.getName(), next(modes).getComponent().getClassName());
+			assertEquals(ExpressGame.class.getName(), opened(modes));
 		}
 
 		press(modes, "Menu");
 		assertTrue(modes.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(modes).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(modes));
 
 		modes = Robolectric.buildActivity(ExpressMode.class).setup().get();
-		modes.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(modes);
 		assertTrue(modes.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(modes).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(modes));
 	}
 }

@@ -1,7 +1,9 @@
 package com.zenvalix.mathexpress;
 
 import static com.zenvalix.mathexpress.Screens.answer;
+import static com.zenvalix.mathexpress.Screens.back;
 import static com.zenvalix.mathexpress.Screens.next;
+import static com.zenvalix.mathexpress.Screens.opened;
 import static com.zenvalix.mathexpress.Screens.prefs;
 import static com.zenvalix.mathexpress.Screens.press;
 import static com.zenvalix.mathexpress.Screens.resolveOnly;
@@ -14,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,11 +64,11 @@ public class MainActivityTest
 	public void menuButtonsOpenTheirScreens()
 	{
 		press(activity, "New Game");
-		assertEquals(ExpressMode.class.getName(), next(activity).getComponent().getClassName());
+		assertEquals(ExpressMode.class.getName(), opened(activity));
 		press(activity, "How to Play");
-		assertEquals(Howtoplay.class.getName(), next(activity).getComponent().getClassName());
+		assertEquals(Howtoplay.class.getName(), opened(activity));
 		press(activity, "Statistics");
-		assertEquals(Statistics.class.getName(), next(activity).getComponent().getClassName());
+		assertEquals(Statistics.class.getName(), opened(activity));
 	}
 
 	@Test
@@ -77,10 +78,10 @@ public class MainActivityTest
 		assertTrue(guide.findViewById(R.id.adView).isShown());
 		press(guide, "Menu");
 		assertTrue(guide.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(guide));
 
 		guide = Robolectric.buildActivity(Howtoplay.class).setup().get();
-		guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(guide);
 		assertTrue(guide.isFinishing());
 		assertNull(next(guide));
 	}

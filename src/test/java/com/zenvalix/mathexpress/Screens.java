@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -48,9 +49,21 @@ class Screens
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The Back key as the screens that handle it in onKeyDown receive it. */
+	static void back(Activity activity)
+	{
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	static Intent next(Activity activity)
 	{
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The class of the next screen that activity started. */
+	static String opened(Activity activity)
+	{
+		return next(activity).getComponent().getClassName();
 	}
 
 	/** Has the host refuse activities that nothing takes, then lets one take uri. */

@@ -1,12 +1,13 @@
 package com.zenvalix.mathexpress;
 
+import static com.zenvalix.mathexpress.Screens.back;
 import static com.zenvalix.mathexpress.Screens.next;
+import static com.zenvalix.mathexpress.Screens.opened;
 import static com.zenvalix.mathexpress.Screens.prefs;
 import static com.zenvalix.mathexpress.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -50,11 +51,11 @@ public class StatisticsTest
 		assertEquals("market://developer?id=ExampleStudio", next(statistics).getDataString());
 		press(statistics, "Menu");
 		assertTrue(statistics.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(statistics).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(statistics));
 
 		statistics = Robolectric.buildActivity(Statistics.class).setup().get();
-		statistics.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(statistics);
 		assertTrue(statistics.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(statistics).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(statistics));
 	}
 }
