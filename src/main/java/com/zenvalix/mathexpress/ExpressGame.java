@@ -285,15 +285,16 @@ public class ExpressGame extends Activity {
 
     public void playSound(int id) {
         // A new player is created on each call and released by MediaReleaseListener when playback
-        // ends. soundFlag 1, the default, means sound on.
+        // ends, or at once when it is not played. soundFlag 1, the default, means sound on.
         MediaPlayer soundToPlay = MediaPlayer.create(this, id);
         Integer soundFlag = getIntPref("soundFlag", 1);
 
         if  ((soundToPlay != null) && ((soundFlag == 1))) {
             soundToPlay.start();
+            soundToPlay.setOnCompletionListener(new MediaReleaseListener(this)); // Release Media
+        } else if (soundToPlay != null) {
+            soundToPlay.release();
         }
-
-        soundToPlay.setOnCompletionListener(new MediaReleaseListener(this)); // Release Media
     }
 
     public void updateScoreLabel(TextView lblTarget, Integer itemValue, String captionPrefix, String  caption) {
@@ -843,6 +844,21 @@ public class ExpressGame extends Activity {
         // All views must be bound first, because startGame and startRound write to them.
         startGame(0);
         updateSoundButton(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The players made in onCreate are released with the screen.
+        if (goalSound != null) {
+            goalSound.release();
+        }
+        if (passedSound != null) {
+            passedSound.release();
+        }
+        if (gameOverSound != null) {
+            gameOverSound.release();
+        }
+        super.onDestroy();
     }
 
     public void pauseGame(View v) {

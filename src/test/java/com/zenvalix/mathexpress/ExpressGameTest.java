@@ -100,7 +100,7 @@ public class ExpressGameTest
 	{
 		for (ShadowMediaPlayer player : players)
 			if (player.getSourceResId() == sound && (player.getState() == State.STARTED
-					|| player.getState() == State.PLAYBACK_COMPLETED || player.getState() == State.END))
+					|| player.getState() == State.PLAYBACK_COMPLETED || player.getCurrentPositionRaw() > 0))
 				return true;
 		return false;
 	}
@@ -266,10 +266,17 @@ public class ExpressGameTest
 		tap(pair(game, true));
 		assertEquals("SCORE: 00020", text(game, R.id.lbl_total_score));
 		assertFalse(started(R.raw.getgoal));
+		assertEquals(State.END, players.get(players.size() - 1).getState());
 
 		sound.performClick();
 		assertEquals(1, prefs().getInt("soundFlag", 0));
 		assertEquals(R.drawable.soundon, background(sound));
+
+		// A sound the host cannot load leaves the game scoring.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		idle(100);
+		tap(pair(game, true));
+		assertEquals("SCORE: 00040", text(game, R.id.lbl_total_score));
 	}
 
 	@Test
