@@ -532,7 +532,9 @@ public class ExpressGame extends Activity {
             } else {
                 soundButton.setBackgroundResource(R.drawable.soundon);
                 savePref("soundFlag", 1, "");
-                goalSound.start();
+                if (goalSound != null) {
+                    goalSound.start();
+                }
             }
         }
     }

@@ -272,11 +272,14 @@ public class ExpressGameTest
 		assertEquals(1, prefs().getInt("soundFlag", 0));
 		assertEquals(R.drawable.soundon, background(sound));
 
-		// A sound the host cannot load leaves the game scoring.
+		// Sounds the host cannot load leave the button and the game working.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
-		idle(100);
+		game = start(2);
+		sound = game.findViewById(R.id.btn_soundflag);
+		sound.performClick();
+		sound.performClick();
 		tap(pair(game, true));
-		assertEquals("SCORE: 00040", text(game, R.id.lbl_total_score));
+		assertEquals("SCORE: 00020", text(game, R.id.lbl_total_score));
 	}
 
 	@Test
