@@ -16,7 +16,7 @@ class ExpressGameAdListener extends AdListener
 	}
 
 	@Override
-	public void a()
+	public void onAdClosed()
 	{
 		game.handleAdEvent();
 	}

@@ -13,7 +13,7 @@ class StatisticsAdListener extends AdListener
 	}
 
 	@Override
-	public void a()
+	public void onAdClosed()
 	{
 		// Leads back to the main menu after the interstitial branch in showInterstitial.
 		statistics.returnToMain();

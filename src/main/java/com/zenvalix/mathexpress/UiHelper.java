@@ -27,7 +27,7 @@ public class UiHelper
 
 	public void loadAd(Context context, AdView adView, String adTag)
 	{
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).b("").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
 
         adView.loadAd(adRequest);
 	}

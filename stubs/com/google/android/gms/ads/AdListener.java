@@ -1,12 +1,12 @@
 /*
  * Stand-in for the ad service's listener (the ad SDK is a service and is not rebuilt here).
- * a() is called when an interstitial closes.
+ * onAdClosed() is called when an interstitial closes.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener
 {
-	public void a()
+	public void onAdClosed()
 	{
 	}
 }

@@ -39,6 +39,6 @@ public class InterstitialAd
 		loaded = false;
 
 		if (adListener != null)
-			adListener.a();
+			adListener.onAdClosed();
 	}
 }
