@@ -188,7 +188,7 @@ public class ExpressGame extends Activity {
 
         // Converts a pixel height to a density-independent text size. Example: cellHeight 150 px
         // at density 3.0 gives 150 / 2.5 = 60, then 60 / 3 = 20.
-        textSize = (int)((double)(cellHeight / 2.5) / scale);
+        textSize = (int)((cellHeight / 2.5) / scale);
 
         for (Integer counter = 0; counter < cellCount; ++counter) {
             Button tv = new Button(this);
@@ -458,10 +458,10 @@ public class ExpressGame extends Activity {
         Integer t = new Random().nextInt(5);
         String strNewImage = "expressbtn" + (t == 0 ? Integer.valueOf(5) : t).toString();
 
-        ((TextView)cells.get(cellIndex)).setBackgroundResource(getResources().getIdentifier(strNewImage, "drawable", getPackageName()));
-        ((TextView)cells.get(cellIndex)).setTag(strNewImage + "-" + index.toString());
-        ((TextView)cells.get(cellIndex)).setText(displayValue);
-        ((TextView)cells.get(cellIndex)).setEnabled(true);
+        cells.get(cellIndex).setBackgroundResource(getResources().getIdentifier(strNewImage, "drawable", getPackageName()));
+        cells.get(cellIndex).setTag(strNewImage + "-" + index.toString());
+        cells.get(cellIndex).setText(displayValue);
+        cells.get(cellIndex).setEnabled(true);
     }
 
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
@@ -624,7 +624,7 @@ public class ExpressGame extends Activity {
             startTimer(timeLimitMillis, 0);
         }
 
-        String tag = ((String)((TextView)cells.get(cell)).getTag());
+        String tag = (String)cells.get(cell).getTag();
 
         // Parts: [0] is the skin, [1] the value, and [2] is "s" once the cell is selected.
         String[] TV_tag = tag.split("\\-");
@@ -640,8 +640,8 @@ public class ExpressGame extends Activity {
                 secondIndex = cell;
             }
 
-            ((TextView)cells.get(cell)).setBackgroundResource(getResources().getIdentifier(TV_tag[0] + "s" , "drawable", getPackageName()));
-            ((TextView)cells.get(cell)).setTag(tag + "-s");
+            cells.get(cell).setBackgroundResource(getResources().getIdentifier(TV_tag[0] + "s" , "drawable", getPackageName()));
+            cells.get(cell).setTag(tag + "-s");
 
             gridView.invalidateViews();
         }
