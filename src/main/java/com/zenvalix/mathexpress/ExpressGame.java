@@ -235,23 +235,17 @@ public class ExpressGame extends Activity {
     }
 
     public Integer getIntPref(String sKey, Integer iDefault) {
-        Integer iReturn = iDefault;
-
         // All preferences live in the "MathExpress" file, which ExpressMode shares. A missing key
         // yields the default.
         SharedPreferences settings = getApplicationContext().getSharedPreferences("MathExpress", Context.MODE_PRIVATE);
-        iReturn = settings.getInt(sKey, iDefault);
 
-        return iReturn;
+        return settings.getInt(sKey, iDefault);
     }
 
     public String getStringPref(String sKey, String sDefault) {
-        String sData = sDefault;
-
         SharedPreferences settings = getApplicationContext().getSharedPreferences("MathExpress", Context.MODE_PRIVATE);
-        sData = settings.getString(sKey, sDefault);
 
-        return sData;
+        return settings.getString(sKey, sDefault);
     }
 
     /**
