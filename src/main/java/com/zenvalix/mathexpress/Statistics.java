@@ -94,7 +94,8 @@ public class Statistics extends Activity
 		Resources resources = this.getResources();
 
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("MathExpress", 0);
+				.getSharedPreferences("MathExpress",
+						android.content.Context.MODE_PRIVATE);
 
 		for (modeIndex = 0; modeIndex < 3; modeIndex++)
 		{

@@ -23,8 +23,8 @@ class TileResetRunnable implements Runnable
 		game.cells.get(game.secondIndex).setText("");
 		game.cells.get(game.secondIndex).setEnabled(false);
 
-		// At 16 or more goals the board shows the passed background and sound.
-		if (game.goalCount >= 16)
+		// Once all pairs are cleared the board shows the passed background and sound.
+		if (game.goalCount >= (game.cellCount / 2))
 		{
 			game.gridView.setBackgroundResource(R.drawable.bgpassed);
 			game.playSound(R.raw.passed);

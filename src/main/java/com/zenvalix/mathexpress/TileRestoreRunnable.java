@@ -14,8 +14,8 @@ class TileRestoreRunnable implements Runnable
 	{
 		String[] tileSet;
 
-		// Assumes 32 cells, each tagged with a String.
-		for (Integer counter = 0; counter < 32; counter++)
+		// Every cell is tagged with a String.
+		for (Integer counter = 0; counter < game.cellCount; counter++)
 		{
 			tileSet = ((String) game.cells.get(counter).getTag()).split("\\-");
 
