@@ -160,7 +160,7 @@ public class ExpressGame extends Activity {
         gridView.invalidateViews();
     }
 
-    private void startGame(Integer duration) {
+    private void startGame(Integer state) {
         // The finished score is folded into bestScore before score is reset below.
         if(bestScore < score) {
             bestScore = score;
@@ -178,7 +178,7 @@ public class ExpressGame extends Activity {
 
         // Callers pass 0, so a new game waits in the init state until the first tap or a pause
         // press.
-        gameState = duration;
+        gameState = state;
         cells = new ArrayList<Button>();
 
         cellWidth = getIntPref("scaleWidth", 0);
@@ -215,17 +215,17 @@ public class ExpressGame extends Activity {
      */
     public Boolean isNewHighScore(Integer score)
     {
-        Integer mode = 5;
+        Integer rank = 5;
 
         if (expressMode == 5) {
-            mode = 2;
+            rank = 2;
         }
 
         if (expressMode == 2) {
-            mode = 3;
+            rank = 3;
         }
 
-        Integer currentHighScore = getIntPref("express" + expressMode.toString() + "score" + mode.toString(), 0);
+        Integer currentHighScore = getIntPref("express" + expressMode.toString() + "score" + rank.toString(), 0);
 
         if (score > currentHighScore) {
             return true;
@@ -369,32 +369,31 @@ public class ExpressGame extends Activity {
         };
 
         Integer counter = 0;
-        // These locals shadow the selection fields, which stay untouched.
-        Integer firstValue = 0;
-        Integer secondValue = 0;
+        Integer firstOperand = 0;
+        Integer secondOperand = 0;
 
         Random rand = new Random();
 
         // Generate first series
         for (counter = 0; counter < (cellCount / 2); counter++) {
-            firstValue = rand.nextInt(value);
-            secondValue = rand.nextInt(value);
+            firstOperand = rand.nextInt(value);
+            secondOperand = rand.nextInt(value);
 
-            Integer result = firstValue + secondValue;
+            Integer result = firstOperand + secondOperand;
 
             // Retries until the sum is new, so every pair value on the board is unique.
             while( (Arrays.asList(depository).contains(result))) {
-                firstValue = rand.nextInt(value);
-                secondValue = rand.nextInt(value);
+                firstOperand = rand.nextInt(value);
+                secondOperand = rand.nextInt(value);
 
-                result = firstValue + secondValue;
+                result = firstOperand + secondOperand;
             }
 
-            String sub = firstValue.toString() + "+" + secondValue.toString();
+            String expression = firstOperand.toString() + "+" + secondOperand.toString();
 
             depository[counter] = result;
 
-            setCellFace(counter, depository[counter], sub);
+            setCellFace(counter, depository[counter], expression);
         }
 
         // Construct second series
@@ -408,16 +407,16 @@ public class ExpressGame extends Activity {
             // For subtraction, a random r is shown as "r-(r-sum)" when r > sum, else as
             // "r+(sum-r)". Example: sum 7 with r 10 shows "10-3"; with r 4 it shows "4+3".
             if (!isAdditionOnly) {
-                firstValue = rand.nextInt(value);
+                firstOperand = rand.nextInt(value);
 
                 Integer result = 0;
 
-                if (firstValue > depository[counter]){
-                    result = firstValue - depository[counter];
-                    currentExpression = firstValue.toString() + "-" + result.toString();
+                if (firstOperand > depository[counter]){
+                    result = firstOperand - depository[counter];
+                    currentExpression = firstOperand.toString() + "-" + result.toString();
                 } else {
-                    result = depository[counter] - firstValue;
-                    currentExpression = firstValue.toString() + "+" + result.toString();
+                    result = depository[counter] - firstOperand;
+                    currentExpression = firstOperand.toString() + "+" + result.toString();
                 }
             }
 
@@ -443,17 +442,17 @@ public class ExpressGame extends Activity {
     }
 
     /**
-     * The tag is "<skin>-<index>", where index is the cell value. checkGoalMathExpress splits the
+     * The tag is "<skin>-<value>", where value is the cell value. checkGoalMathExpress splits the
      * tag on '-', so values must never be negative.
      */
-    public void setCellFace(Integer cellIndex, Integer index, String displayValue) {
+    public void setCellFace(Integer cellIndex, Integer value, String displayValue) {
         // nextInt(5) gives 0..4, with 0 mapped to 5, so skins expressbtn1..5 are used. Each skin
         // needs a pressed variant with an "s" suffix.
         Integer t = new Random().nextInt(5);
         String strNewImage = "expressbtn" + (t == 0 ? Integer.valueOf(5) : t).toString();
 
         cells.get(cellIndex).setBackgroundResource(getResources().getIdentifier(strNewImage, "drawable", getPackageName()));
-        cells.get(cellIndex).setTag(strNewImage + "-" + index.toString());
+        cells.get(cellIndex).setTag(strNewImage + "-" + value.toString());
         cells.get(cellIndex).setText(displayValue);
         cells.get(cellIndex).setEnabled(true);
     }
@@ -621,20 +620,20 @@ public class ExpressGame extends Activity {
         String tag = (String)cells.get(cell).getTag();
 
         // Parts: [0] is the skin, [1] the value, and [2] is "s" once the cell is selected.
-        String[] TV_tag = tag.split("\\-");
+        String[] tagParts = tag.split("\\-");
 
         // A tap fills the first free slot only while matching is enabled. The selected cell
         // switches to its pressed drawable and gets "-s" added to its tag.
-        if (((firstValue == -1) || (secondValue == -1)) && (matchEnabled == true) && (TV_tag.length >= 2)) {
+        if (((firstValue == -1) || (secondValue == -1)) && (matchEnabled == true) && (tagParts.length >= 2)) {
             if (firstValue == -1) {
-                firstValue = Integer.valueOf(TV_tag[1]);
+                firstValue = Integer.valueOf(tagParts[1]);
                 firstIndex = cell;
             } else {
-                secondValue = Integer.valueOf(TV_tag[1]);
+                secondValue = Integer.valueOf(tagParts[1]);
                 secondIndex = cell;
             }
 
-            cells.get(cell).setBackgroundResource(getResources().getIdentifier(TV_tag[0] + "s" , "drawable", getPackageName()));
+            cells.get(cell).setBackgroundResource(getResources().getIdentifier(tagParts[0] + "s" , "drawable", getPackageName()));
             cells.get(cell).setTag(tag + "-s");
 
             gridView.invalidateViews();
