@@ -9,12 +9,12 @@ class ButtonTouchListener implements View.OnTouchListener
 	private final int pressedBackground;
 	private final int releasedBackground;
 
-	ButtonTouchListener(UiHelper helper, int resource1, int resource2)
+	ButtonTouchListener(UiHelper helper, int pressedBackground, int releasedBackground)
 	{
 		this.helper = helper;
 
-		this.pressedBackground = resource1;
-		this.releasedBackground = resource2;
+		this.pressedBackground = pressedBackground;
+		this.releasedBackground = releasedBackground;
 	}
 
 	@Override

@@ -32,11 +32,11 @@ public class UiHelper
         adView.loadAd(adRequest);
 	}
 
-	public void setTouchBackgrounds(Button button, int resource1, int resource2)
+	public void setTouchBackgrounds(Button button, int releasedBackground, int pressedBackground)
 	{
 		// the second drawable is shown while pressed, the first after release
-		button.setOnTouchListener(new ButtonTouchListener(this, resource2,
-				resource1));
+		button.setOnTouchListener(new ButtonTouchListener(this, pressedBackground,
+				releasedBackground));
 	}
 
 	/**
