@@ -37,7 +37,7 @@ import java.util.Random;
 public class ExpressGame extends Activity {
 
     // ^^ START, Variables Declarations ^^
-    UiHelper adHelper = new UiHelper();
+    UiHelper helper = new UiHelper();
 
     private AdView adView;
 
@@ -304,7 +304,7 @@ public class ExpressGame extends Activity {
             }
         }
 
-        adHelper.setScoreText(lblTarget, itemValue, captionPrefix);
+        helper.setScoreText(lblTarget, itemValue, captionPrefix);
     }
 
     public void prepareLevel(Boolean refreshBoard) {
@@ -798,12 +798,12 @@ public class ExpressGame extends Activity {
         // Read before startGame, which uses it for the time limit and the score keys.
         expressMode = getIntPref("expressmode", 5);
 
-        adHelper = new UiHelper();
+        helper = new UiHelper();
         adView = (AdView)this.findViewById(R.id.adView);
 
         // Banner ads are shown only on screens of 3.3 inches or more.
         if (getScreenDiagonal() >= 3.3) {
-            adHelper.loadAd(this, adView, "game");
+            helper.loadAd(this, adView, "game");
         } else {
             adView.setEnabled(false);
             adView.setVisibility(View.INVISIBLE);
@@ -827,7 +827,7 @@ public class ExpressGame extends Activity {
 
         gameOverTable = (TableLayout)findViewById(R.id.gameOverTable);
 
-        adHelper.setTouchBackgrounds(playButton, R.drawable.replay, R.drawable.replays);
+        helper.setTouchBackgrounds(playButton, R.drawable.replay, R.drawable.replays);
 
         // Load interstitial ads.
         loadInterstitial("fullscreen");

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
  * preferences, which ExpressGame reads in onCreate.
  */
 public class ExpressMode extends Activity {
-    UiHelper adHelper = new UiHelper();
+    UiHelper helper = new UiHelper();
     private AdView adView;
 
     private Button homeButton, mode1Button, mode2Button, mode5Button;
@@ -59,19 +59,19 @@ public class ExpressMode extends Activity {
 
         setContentView(R.layout.express_modes);
 
-        adHelper = new UiHelper();
+        helper = new UiHelper();
         adView = (AdView)this.findViewById(R.id.adView);
 
-        adHelper.loadAd(this, adView, "mode");
+        helper.loadAd(this, adView, "mode");
         homeButton = (Button)findViewById(R.id.btn_menu);
         mode1Button = (Button)findViewById(R.id.btn_express_mode1);
         mode2Button = (Button)findViewById(R.id.btn_express_mode2);
         mode5Button = (Button)findViewById(R.id.btn_express_mode5);
 
-        adHelper.setTouchBackgrounds(homeButton, R.drawable.menu,R.drawable.menut);
-        adHelper.setTouchBackgrounds(mode1Button, R.drawable.express_mode1, R.drawable.express_mode1s);
-        adHelper.setTouchBackgrounds(mode2Button, R.drawable.express_mode2, R.drawable.express_mode2s);
-        adHelper.setTouchBackgrounds(mode5Button, R.drawable.express_mode5, R.drawable.express_mode5s);
+        helper.setTouchBackgrounds(homeButton, R.drawable.menu,R.drawable.menut);
+        helper.setTouchBackgrounds(mode1Button, R.drawable.express_mode1, R.drawable.express_mode1s);
+        helper.setTouchBackgrounds(mode2Button, R.drawable.express_mode2, R.drawable.express_mode2s);
+        helper.setTouchBackgrounds(mode5Button, R.drawable.express_mode5, R.drawable.express_mode5s);
     }
 
     @Override

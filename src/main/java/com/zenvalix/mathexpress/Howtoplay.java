@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
  * Guide screen with a banner ad and a menu button.
  */
 public class Howtoplay extends Activity {
-    UiHelper adHelper = new UiHelper();
+    UiHelper helper = new UiHelper();
     private AdView adView;
 
     private Button homeButton;
@@ -42,13 +42,13 @@ public class Howtoplay extends Activity {
 
         setContentView(R.layout.express_guide);
 
-        adHelper = new UiHelper();
+        helper = new UiHelper();
         adView = (AdView)this.findViewById(R.id.adView);
 
-        adHelper.loadAd(this, adView, "mode");
+        helper.loadAd(this, adView, "mode");
         homeButton = (Button)findViewById(R.id.btn_menu);
 
-        adHelper.setTouchBackgrounds(homeButton, R.drawable.menu,R.drawable.menut);
+        helper.setTouchBackgrounds(homeButton, R.drawable.menu,R.drawable.menut);
     }
 
     @Override
