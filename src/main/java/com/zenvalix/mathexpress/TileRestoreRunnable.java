@@ -12,23 +12,23 @@ class TileRestoreRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		String[] tileSet;
+		String[] tagParts;
 
 		// Every cell is tagged with a String.
 		for (Integer counter = 0; counter < game.cellCount; counter++)
 		{
-			tileSet = ((String) game.cells.get(counter).getTag()).split("\\-");
+			tagParts = ((String) game.cells.get(counter).getTag()).split("\\-");
 
 			// A tag with three or more parts marks a cell to restore. For example "tile3-7-x" gets
 			// drawable "tile3" and tag "tile3-7". Disabled cells are skipped.
 			if (game.cells.get(counter).isEnabled()
-					&& tileSet.length > 2)
+					&& tagParts.length > 2)
 			{
 				game.cells.get(counter).setBackgroundResource(game.getResources()
-						.getIdentifier(tileSet[0], "drawable",
+						.getIdentifier(tagParts[0], "drawable",
 								game.getPackageName()));
 				
-				game.cells.get(counter).setTag(tileSet[0] + "-" + tileSet[1]);
+				game.cells.get(counter).setTag(tagParts[0] + "-" + tagParts[1]);
 			}
 		}
 
