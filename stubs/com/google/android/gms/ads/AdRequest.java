@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad service's request and its builder (the ad SDK is a service and is not
- * rebuilt here). addTestDevice(String) names a test device; the stand-in asks no server, so it keeps none.
+ * rebuilt here). addTestDevice(String) names a test device; the stand-in asks no server, so it
+ * keeps none.
  */
 package com.google.android.gms.ads;
 
